@@ -400,6 +400,7 @@ public class UnityPlayerActivity  extends Activity    {
 	}
 	public void queryPurchasesInApp()
 	{
+		InPurchaseHelper.Inst.queryPurchasesInApp();
 	}
 
 	public void GetCapturePathe() {
