@@ -63,6 +63,7 @@ public class UnityPlayerActivity  extends Activity    {
 				"production");
 		config.setCoppaCompliantEnabled(false);
 		config.setPlayStoreKidsAppEnabled(true);
+		Adjust.onCreate(config);
 		SDKAgent.setAdListener(new AdListener(){
 			@Override
 			public void onAdLoadSucceeded(AdBase adBase) {
