@@ -3,6 +3,7 @@ package com.sellevio.mysmartdog.free;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.MediaScannerConnection;
@@ -334,9 +335,8 @@ public class UnityPlayerActivity  extends Activity    {
 		float dens   = unityPlayerActivity.getResources().getDisplayMetrics().density;
 		int widths = detidisPlayByKiwi.widthPixels;
 		int h = detidisPlayByKiwi.heightPixels;
-		// Only x, y and width are passed on; height and canvasHeight are accepted so the signature
-		// matches the Unity caller.
-		SDKAgent.showNative(unityPlayerActivity,x,y,-1,width,"main");
+		// canvasHeight is accepted so the signature matches the Unity caller.
+		SDKAgent.showNative(unityPlayerActivity,width,height,x,y,"main");
 	}
 	public void hideNativeAd(){
 		SDKAgent.hideNative(unityPlayerActivity);
@@ -573,11 +573,15 @@ public class UnityPlayerActivity  extends Activity    {
 					Intent intent =  new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					String packageName = unityPlayerActivity.getPackageName();
-					// A market: URI opens the store app's page for this package, and startActivity
-					// throws if no app can handle it.
+					// A market: URI opens the store app's page for this package; without a store app
+					// nothing opens.
 					Uri uri = Uri.parse("market://details?id="+packageName);
 					intent.setData(uri);
+					try{
 					unityPlayerActivity.startActivity(intent);
+					} catch (ActivityNotFoundException e){
+						e.printStackTrace();
+					}
 				}
 			});
         }

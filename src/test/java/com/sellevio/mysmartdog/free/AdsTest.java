@@ -58,6 +58,9 @@ public class AdsTest extends ActivityTestBase {
         ShadowLog.clear();
         activity.showNativeAd();
         assertEquals(List.of("hideBanner", "showNative 360x853 at -1,337 main"), asked());
+        ShadowLog.clear();
+        activity.showNativeAdWithRect(200, 300, 10, 20, 1920);
+        assertEquals(List.of("showNative 300x200 at 10,20 main"), asked());
 
         assertEquals(50, activity.GetBannerHeight());
         RuntimeEnvironment.setQualifiers("w600dp");

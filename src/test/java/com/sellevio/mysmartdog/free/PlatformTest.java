@@ -104,6 +104,10 @@ public class PlatformTest extends ActivityTestBase {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.sellevio.mysmartdog.free", market.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.comment();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
