@@ -286,9 +286,9 @@ public class UnityPlayerActivity  extends Activity    {
 	}
 	public void showNativeAd()
 	{
-		DisplayMetrics detidisPlayByKiwi = unityPlayerActivity.getResources().getDisplayMetrics();
-		int widths = detidisPlayByKiwi.widthPixels;
-		int height = detidisPlayByKiwi.heightPixels;
+		DisplayMetrics displayMetrics = unityPlayerActivity.getResources().getDisplayMetrics();
+		int widths = displayMetrics.widthPixels;
+		int height = displayMetrics.heightPixels;
 
 		// Sizes scale with the screen: on a 1080x1920 screen the height is 1920*0.44444445 = 853,
 		// the width 1080*0.33333334 = 360, and the offset 1920*0.17592593 = 337.
@@ -310,9 +310,9 @@ public class UnityPlayerActivity  extends Activity    {
 	}
 
 	public void showNativeAdForLoading(){
-		DisplayMetrics detidisPlayByKiwi = unityPlayerActivity.getResources().getDisplayMetrics();
-		int widths = detidisPlayByKiwi.widthPixels;
-		int height = detidisPlayByKiwi.heightPixels;
+		DisplayMetrics displayMetrics = unityPlayerActivity.getResources().getDisplayMetrics();
+		int widths = displayMetrics.widthPixels;
+		int height = displayMetrics.heightPixels;
 		float dens   = unityPlayerActivity.getResources().getDisplayMetrics().density;
 
         // The ad takes the bottom 52% of the screen: on a 1920-pixel height that is 999 pixels,
@@ -331,10 +331,10 @@ public class UnityPlayerActivity  extends Activity    {
 
 	public void showNativeAdWithRect(int height,int width,int x,int y,int canvasHeight)
 	{
-		DisplayMetrics detidisPlayByKiwi = unityPlayerActivity.getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = unityPlayerActivity.getResources().getDisplayMetrics();
 		float dens   = unityPlayerActivity.getResources().getDisplayMetrics().density;
-		int widths = detidisPlayByKiwi.widthPixels;
-		int h = detidisPlayByKiwi.heightPixels;
+		int widths = displayMetrics.widthPixels;
+		int h = displayMetrics.heightPixels;
 		// canvasHeight is accepted so the signature matches the Unity caller.
 		SDKAgent.showNative(unityPlayerActivity,width,height,x,y,"main");
 	}
@@ -344,9 +344,9 @@ public class UnityPlayerActivity  extends Activity    {
 
 	public int GetBannerHeight()
 	{
-		DisplayMetrics detidisPlayByKiwi = unityPlayerActivity.getResources().getDisplayMetrics();
-		int widths = detidisPlayByKiwi.widthPixels;
-		int heights = detidisPlayByKiwi.heightPixels;
+		DisplayMetrics displayMetrics = unityPlayerActivity.getResources().getDisplayMetrics();
+		int widths = displayMetrics.widthPixels;
+		int heights = displayMetrics.heightPixels;
 		// This is the screen width in dp, not a dpi. For example, 1080 px at density 3.0 gives 360
 		// dp and a 50-pixel banner, and 800 dp gives 90.
 		int dpi = (int) (widths / unityPlayerActivity.getResources().getDisplayMetrics().density);
