@@ -292,10 +292,10 @@ public class UnityPlayerActivity  extends Activity    {
 
 		// Sizes scale with the screen: on a 1080x1920 screen the height is 1920*0.44444445 = 853,
 		// the width 1080*0.33333334 = 360, and the offset 1920*0.17592593 = 337.
-		float newHeight = (float)(height*(0.44444445f));
+		float newHeight = height*0.44444445f;
 
-		float newWidth = (float)(widths*(0.33333334f));
-		float arg0 = (float)height*0.17592593f;
+		float newWidth = widths*0.33333334f;
+		float offsetY = height*0.17592593f;
 		if(!SDKAgent.hasNative(1,"main"))
 		{
 			showBannerAD();
@@ -306,7 +306,7 @@ public class UnityPlayerActivity  extends Activity    {
         }
 		// The native ad is requested even when hasNative was false; in that case only the banner
 		// branch differs.
-		SDKAgent.showNative(unityPlayerActivity,(int)newWidth,(int)newHeight,-1,(int)arg0,"main");
+		SDKAgent.showNative(unityPlayerActivity,(int)newWidth,(int)newHeight,-1,(int)offsetY,"main");
 	}
 
 	public void showNativeAdForLoading(){
