@@ -30,8 +30,6 @@ import com.yifants.sdk.SDKAgent;
 import com.yifants.sdk.TaskActiveListener;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class UnityPlayerActivity  extends Activity    {
 	
@@ -311,9 +309,7 @@ public class UnityPlayerActivity  extends Activity    {
 
 	public void showNativeAdForLoading(){
 		DisplayMetrics displayMetrics = unityPlayerActivity.getResources().getDisplayMetrics();
-		int widths = displayMetrics.widthPixels;
 		int height = displayMetrics.heightPixels;
-		float dens   = unityPlayerActivity.getResources().getDisplayMetrics().density;
 
         // The ad takes the bottom 52% of the screen: on a 1920-pixel height that is 999 pixels,
         // placed at y = 1920 - 999 = 921.
@@ -331,10 +327,6 @@ public class UnityPlayerActivity  extends Activity    {
 
 	public void showNativeAdWithRect(int height,int width,int x,int y,int canvasHeight)
 	{
-		DisplayMetrics displayMetrics = unityPlayerActivity.getResources().getDisplayMetrics();
-		float dens   = unityPlayerActivity.getResources().getDisplayMetrics().density;
-		int widths = displayMetrics.widthPixels;
-		int h = displayMetrics.heightPixels;
 		// canvasHeight is accepted so the signature matches the Unity caller.
 		SDKAgent.showNative(unityPlayerActivity,width,height,x,y,"main");
 	}
@@ -346,7 +338,6 @@ public class UnityPlayerActivity  extends Activity    {
 	{
 		DisplayMetrics displayMetrics = unityPlayerActivity.getResources().getDisplayMetrics();
 		int widths = displayMetrics.widthPixels;
-		int heights = displayMetrics.heightPixels;
 		// This is the screen width in dp, not a dpi. For example, 1080 px at density 3.0 gives 360
 		// dp and a 50-pixel banner, and 800 dp gives 90.
 		int dpi = (int) (widths / unityPlayerActivity.getResources().getDisplayMetrics().density);
@@ -365,10 +356,8 @@ public class UnityPlayerActivity  extends Activity    {
 		return 50;
 	}
 	
-	public String ShowDialog(String _title,String _content)
+	public String ShowDialog(final String title,final String content)
 	{
-		final String title = _title;
-		final String content = _content;
 		// The dialog is built on the UI thread, so this method returns its fixed string before the
 		// dialog appears.
 		runOnUiThread(new Runnable()
@@ -415,8 +404,6 @@ public class UnityPlayerActivity  extends Activity    {
 		String captureImgPath = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)).getPath() + "/Camera/";
 		File dir = new File(captureImgPath);
 		dir.mkdirs();
-		SimpleDateFormat dateFormat = new SimpleDateFormat("ddhhmmss");
-		String date = dateFormat.format(new Date());
 		return captureImgPath;
 	}
 
