@@ -249,8 +249,8 @@ public class UnityPlayerActivity  extends Activity    {
 
 				// The authority must match a FileProvider declared in the manifest as
 				// "<package>.provider", or getUriForFile throws for this path.
-				String inf = unityPlayerActivity.getPackageName() + ".provider";
-				share.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(unityPlayerActivity, inf,file));
+				String authority = unityPlayerActivity.getPackageName() + ".provider";
+				share.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(unityPlayerActivity, authority,file));
 
 				// This second setType replaces "text/plain", so the chooser offers targets that
 				// accept a JPEG.
@@ -338,18 +338,18 @@ public class UnityPlayerActivity  extends Activity    {
 	{
 		DisplayMetrics displayMetrics = unityPlayerActivity.getResources().getDisplayMetrics();
 		int widths = displayMetrics.widthPixels;
-		// This is the screen width in dp, not a dpi. For example, 1080 px at density 3.0 gives 360
+		// widthDp is the screen width in dp: for example, 1080 px at density 3.0 gives 360
 		// dp and a 50-pixel banner, and 800 dp gives 90.
-		int dpi = (int) (widths / unityPlayerActivity.getResources().getDisplayMetrics().density);
+		int widthDp = (int) (widths / unityPlayerActivity.getResources().getDisplayMetrics().density);
 
 
-		if (dpi >= 320 && dpi < 468) {
+		if (widthDp >= 320 && widthDp < 468) {
 			return 50;
 		}
-		if (dpi >= 468 && dpi < 728) {
+		if (widthDp >= 468 && widthDp < 728) {
 			return 75;
 		}
-		if (dpi >= 728) {
+		if (widthDp >= 728) {
 			return 90;
 		}
 		// Widths under 320 dp fall through to the smallest size, 50.
@@ -413,14 +413,14 @@ public class UnityPlayerActivity  extends Activity    {
 		MediaScannerConnection.scanFile(unityPlayerActivity, new String[]{fullName}, null, null);
 	}
 
-	public void trackEvent(String eventId, String strdate) {
+	public void trackEvent(String eventId, String revenue) {
 		 Log.d("Unity Log", "-----java----analyticsEvent---eventId: " + eventId);
 		AdjustEvent adjustEvent = new AdjustEvent(eventId);
 		// Revenue is attached only for a non-empty amount in USD; an unparsable amount is logged
 		// and the event is still sent without revenue.
-		if (strdate != null && strdate.length() > 0){
+		if (revenue != null && revenue.length() > 0){
 			try{
-			adjustEvent.setRevenue(Double.parseDouble(strdate),"USD");
+			adjustEvent.setRevenue(Double.parseDouble(revenue),"USD");
 			} catch (Exception e){
 				e.printStackTrace();
 			}
