@@ -285,14 +285,14 @@ public class UnityPlayerActivity  extends Activity    {
 	public void showNativeAd()
 	{
 		DisplayMetrics displayMetrics = unityPlayerActivity.getResources().getDisplayMetrics();
-		int widths = displayMetrics.widthPixels;
+		int width = displayMetrics.widthPixels;
 		int height = displayMetrics.heightPixels;
 
 		// Sizes scale with the screen: on a 1080x1920 screen the height is 1920*0.44444445 = 853,
 		// the width 1080*0.33333334 = 360, and the offset 1920*0.17592593 = 337.
 		float newHeight = height*0.44444445f;
 
-		float newWidth = widths*0.33333334f;
+		float newWidth = width*0.33333334f;
 		float offsetY = height*0.17592593f;
 		if(!SDKAgent.hasNative(1,"main"))
 		{
@@ -337,10 +337,10 @@ public class UnityPlayerActivity  extends Activity    {
 	public int GetBannerHeight()
 	{
 		DisplayMetrics displayMetrics = unityPlayerActivity.getResources().getDisplayMetrics();
-		int widths = displayMetrics.widthPixels;
+		int width = displayMetrics.widthPixels;
 		// widthDp is the screen width in dp: for example, 1080 px at density 3.0 gives 360
 		// dp and a 50-pixel banner, and 800 dp gives 90.
-		int widthDp = (int) (widths / unityPlayerActivity.getResources().getDisplayMetrics().density);
+		int widthDp = (int) (width / unityPlayerActivity.getResources().getDisplayMetrics().density);
 
 
 		if (widthDp >= 320 && widthDp < 468) {
