@@ -340,7 +340,7 @@ public class UnityPlayerActivity  extends Activity    {
 		int width = displayMetrics.widthPixels;
 		// widthDp is the screen width in dp: for example, 1080 px at density 3.0 gives 360
 		// dp and a 50-pixel banner, and 800 dp gives 90.
-		int widthDp = (int) (width / unityPlayerActivity.getResources().getDisplayMetrics().density);
+		int widthDp = (int) (width / displayMetrics.density);
 
 
 		if (widthDp >= 320 && widthDp < 468) {
